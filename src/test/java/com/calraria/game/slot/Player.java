@@ -51,8 +51,11 @@ class Player {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/**
+	 * Clicks the view; like a finger on the screen, a click on a disabled view does nothing.
+	 */
 	Player click(int id){
-		activity.findViewById(id).performClick();
+		if(enabled(id)) activity.findViewById(id).performClick();
 		idle(0);
 		return this;
 	}
@@ -100,9 +103,11 @@ class Player {
 	}
 
 	/**
-	 * Stops every reel through its own stop and set calls, so the board is the given one.
+	 * One second into the spin, stops every reel through its own stop and set calls, so the board
+	 * is the given one.
 	 */
 	Player land(int...board){
+		idle(1000);
 		for(int i=0;i<9;i++){
 			reel(i).stopScrolling();
 			reel(i).setCurrentItem(board[i]);

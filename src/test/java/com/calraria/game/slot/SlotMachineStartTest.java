@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -38,5 +39,22 @@ public class SlotMachineStartTest {
 		assertEquals("0",player.text(R.id.win));
 		assertEquals(player.activity.getString(R.string.no_bet),player.text(R.id.text_status));
 		assertEquals("2.5",player.text(R.id.text_version_name));
+	}
+
+	@Test
+	public void savedCoinsAndSoundComeBack(){
+		Player.settings().edit().putLong("score",1234).putBoolean("audioOn",false).commit();
+		Player player=new Player();
+		assertEquals("1234",player.text(R.id.score));
+		assertEquals(player.activity.getString(R.string.btn_audio_off),player.text(R.id.btn_audio));
+
+		Player.settings().edit().putLong("score",0).commit();
+		assertEquals("5000",new Player().text(R.id.score));
+	}
+
+	@Test
+	@Config(qualifiers="xlarge")
+	public void aTabletGetsLargeReels(){
+		assertEquals(190,new Player().reel(0).getWidth());
 	}
 }
