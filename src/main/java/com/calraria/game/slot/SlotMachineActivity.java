@@ -1258,6 +1258,8 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 									autoCounts=Integer.parseInt(ed_auto_counts.getText().toString());
 									isAutoPlayProgressing=true;
 									startAutoMixWheel();
+								}else{
+									stopAutoMixWheel();
 								}
 							}
 						}
@@ -1360,7 +1362,8 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 			// exhausted count starts a new round through autoPlay instead of stopping.
 			handler.postDelayed(new Runnable(){
 				public void run(){
-					startMixWheel();
+					// Auto play may have been stopped while this spin waited.
+					if(isAutoPlayProgressing) startMixWheel();
 				}
 			},startAutoMixWheelDelay);
 		}else{
