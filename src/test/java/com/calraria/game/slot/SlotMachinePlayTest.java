@@ -109,7 +109,7 @@ public class SlotMachinePlayTest {
 		for(int cell : new int[]{0,3,6}){
 			assertEquals(results[cell],player.reel(cell).getCurrentItem());
 		}
-		assertFalse(player.enabled(R.id.btn_start));
+		assertFalse(player.enabled(R.id.btn_start)||player.enabled(R.id.btn_gain));
 		player.click(R.id.btn_stop_all);
 		assertArrayEquals(results,player.board());
 		assertTrue(player.enabled(R.id.btn_start)||player.enabled(R.id.btn_gain));
