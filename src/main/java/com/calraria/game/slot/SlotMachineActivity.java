@@ -1752,8 +1752,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 			if(Long.parseLong(score.getText().toString())>Long.parseLong(bet.getText().toString())){
 				// bet limit
 				if(Long.parseLong(bet.getText().toString())<betMax){
-					// isProgressing is the same lock used by spins and animations, so bets cannot
-					// change mid-spin.
+					// isProgressing is the same lock used by spins, so bets cannot change mid-spin.
 					isProgressing=true;
 					// Round-robin over the 8 line areas, starting at 1 because curBetId begins at
 					// 0. A bet of 400 spreads as 50 per line.
@@ -1922,13 +1921,12 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 			default:
 				break;
 			}
-			// isProgressing is cleared when the animation ends. An unknown type leaves
-			// operatingAnim null; the exception is caught and the view's visibility is left
-			// unchanged.
+			// An unknown type leaves operatingAnim null; the exception is caught and the view's
+			// visibility is left unchanged. The animation leaves isProgressing to the spin, so a
+			// panel opened mid-spin does not unlock the bets.
 			operatingAnim.setAnimationListener(new Animation.AnimationListener(){
 				@Override
 				public void onAnimationEnd(Animation animation){
-					isProgressing=false;
 				}
 				@Override
 				public void onAnimationRepeat(Animation animation){

@@ -90,6 +90,17 @@ public class SlotMachineMenuTest {
 	}
 
 	@Test
+	public void thePayTableDuringASpinKeepsTheBetsLocked(){
+		hour(12);
+		Player player=new Player().click(R.id.btn_bet_increase,8).startSpin();
+		player.click(R.id.btn_rule).click(R.id.btn_rules);
+		Player.idle(500);
+		player.click(R.id.layout_rules);
+		Player.idle(500);
+		assertEquals("8",player.click(R.id.btn_bet_increase).text(R.id.bet));
+	}
+
+	@Test
 	public void anAdComesFirstAtNightThenTheChosenPage(){
 		hour(22);
 		installLine();
