@@ -39,6 +39,7 @@ public class SlotMachineStartTest {
 		assertEquals("0",player.text(R.id.win));
 		assertEquals(player.activity.getString(R.string.no_bet),player.text(R.id.text_status));
 		assertEquals("2.5",player.text(R.id.text_version_name));
+		assertEquals(View.VISIBLE,player.visibility(R.id.adView));
 	}
 
 	@Test
