@@ -14,6 +14,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.TimeZone;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +31,12 @@ import org.robolectric.shadows.ShadowWebView;
 public class CustWebViewTest {
 
 	final Application app=RuntimeEnvironment.getApplication();
+	final TimeZone zone=TimeZone.getDefault();
+
+	@After
+	public void restoreZone(){
+		TimeZone.setDefault(zone);
+	}
 
 	/** Opens the page through the intent that btn_website sends. */
 	CustWebView open(){
