@@ -1,7 +1,6 @@
 package com.calraria.game.slot;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -153,6 +152,6 @@ public class SlotMachineAutoTest {
 		assertTrue(player.activity.isFinishing());
 		Intent next=shadowOf(app).getNextStartedActivity();
 		assertEquals(SlotMachineActivity.class.getName(),next.getComponent().getClassName());
-		assertFalse((next.getFlags()&Intent.FLAG_ACTIVITY_NEW_TASK)==0);
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK,next.getFlags()&Intent.FLAG_ACTIVITY_NEW_TASK);
 	}
 }
