@@ -1,6 +1,7 @@
 package com.calraria.game.slot;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -90,7 +91,10 @@ public class CustWebView extends Activity {
                             wv.setVisibility(View.GONE);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(url));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException ex) {
+                            }
                             finish();
                         } else {
                             super.onPageStarted(view, url, favicon);
@@ -146,7 +150,12 @@ public class CustWebView extends Activity {
     public void loadurl(final WebView webview, final String url) {
         thread = new Thread() {
             public void run() {
-                webview.loadUrl(url);
+                // A WebView is used on the UI thread alone.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        webview.loadUrl(url);
+                    }
+                });
             }
         };
         thread.start();

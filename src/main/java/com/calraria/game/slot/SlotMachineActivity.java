@@ -852,7 +852,8 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 						win.setText("0");
 						updRefrences();
 						resetStatus();
-						startAutoMixWheel();
+						// Auto play may have been stopped, or the screen left, while the win waited.
+						if(isAutoPlayProgressing) startAutoMixWheel();
 					}
 				},isJackpot ? startAutoMixWheelWhenJackpotDelay:startAutoMixWheelDelay);
 			}
@@ -2017,7 +2018,8 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 		private Bitmap loadImage(int id){
 			Bitmap bitmap=BitmapFactory.decodeResource(context.getResources(),id);
 			Bitmap scaled=Bitmap.createScaledBitmap(bitmap,IMAGE_WIDTH,IMAGE_HEIGHT,true);
-			bitmap.recycle();
+			// At the cell size already, the same bitmap comes back and is kept.
+			if(scaled!=bitmap) bitmap.recycle();
 			return scaled;
 		}
 

@@ -1,6 +1,7 @@
 package com.calraria.game.slot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -8,6 +9,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.calraria.game.slot.service.APPServiceProcessor;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -138,20 +141,41 @@ public class SlotMachineAutoTest {
 		assertEquals("99",player.text(R.id.ed_auto_counts));
 		nextSpin(player);
 		assertEquals("98",player.text(R.id.ed_auto_counts));
+
+		// Leaving while a win waits to be credited: the win is credited, and no new round starts.
+		player.land(0,1,0,1,0,1,2,2,2);
+		long coins=Long.parseLong(player.text(R.id.score))+Long.parseLong(player.text(R.id.win));
 		player.controller.pause();
+		Player.idle(8000);
+		player.awaitSpinThread();
+		assertEquals(coins,Player.settings().getLong("score",0));
+		assertEquals("0",player.text(R.id.ed_auto_counts));
 
 		Intent service=shadowOf(app).getNextStartedService();
 		assertEquals(APPServiceProcessor.class.getName(),service.getComponent().getClassName());
-		Robolectric.buildService(APPServiceProcessor.class,service).create().startCommand(0,1);
+		ServiceController<APPServiceProcessor> processor=Robolectric.buildService(APPServiceProcessor.class,service)
+			.create().startCommand(0,1);
 		Player.idle(5*60*1000-1);
 		assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
-		for(int minute=0;minute<56&&shadowOf(app).getBroadcastIntents().isEmpty();minute++){
-			Player.idle(60*1000);
+		while(shadowOf(app).getBroadcastIntents().isEmpty()){
+			shadowOf(Looper.getMainLooper()).runToNextTask();
 		}
 		assertEquals(APPServiceProcessor.BROCAST_TYPE_STOP_ACTIVITY,shadowOf(app).getBroadcastIntents().get(0).getAction());
+		// The old game closes while the main thread runs on; the new one starts 5 s later.
+		Player.idle(0);
 		assertTrue(player.activity.isFinishing());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		Player.idle(5000);
 		Intent next=shadowOf(app).getNextStartedActivity();
 		assertEquals(SlotMachineActivity.class.getName(),next.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK,next.getFlags()&Intent.FLAG_ACTIVITY_NEW_TASK);
+
+		// A destroyed service restarts no more games.
+		processor.destroy();
+		Player.idle(2*60*60*1000);
+		assertEquals(1,shadowOf(app).getBroadcastIntents().size());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		new Player();
+		assertTrue(service.filterEquals(shadowOf(app).getNextStartedService()));
 	}
 }

@@ -66,21 +66,19 @@ public class APPServiceProcessor extends Service {
                 Intent intent = new Intent ( BROCAST_TYPE_STOP_ACTIVITY );
                 sendBroadcast ( intent );
 
-                try {
-                    // This pause gives receivers of the stop broadcast time to close the old
-                    // activity before the new one starts. It blocks the handler's thread for 5
-                    // seconds.
-                    Thread.sleep ( START_ACTIVITY_DELAY_TIME );
-                } catch (Exception ex) {
-
-                }
-
-                Intent intent2 = new Intent ( );
-                intent2.setClass ( APPServiceProcessor.this, SlotMachineActivity.class );
-                // This flag is required because a Service is not an Activity context.
-                intent2.setFlags ( Intent.FLAG_ACTIVITY_NEW_TASK );
-                startActivity ( intent2 );
-                startLooper ();
+                // This wait gives receivers of the stop broadcast time to close the old activity
+                // before the new one starts, without blocking the handler's thread.
+                handler.postDelayed ( new Runnable ( ) {
+                    @Override
+                    public void run () {
+                        Intent intent2 = new Intent ( );
+                        intent2.setClass ( APPServiceProcessor.this, SlotMachineActivity.class );
+                        // This flag is required because a Service is not an Activity context.
+                        intent2.setFlags ( Intent.FLAG_ACTIVITY_NEW_TASK );
+                        startActivity ( intent2 );
+                        startLooper ();
+                    }
+                }, START_ACTIVITY_DELAY_TIME );
             }
         }, getDelayTime ( ) );
     }
@@ -115,7 +113,7 @@ public class APPServiceProcessor extends Service {
     }
 
     /**
-     * This is true once onCreate has run in this process.
+     * This is true from onCreate until onDestroy.
      */
     public static boolean isReady () {
         return (APPServiceProcessor.instance != null);
@@ -124,6 +122,9 @@ public class APPServiceProcessor extends Service {
     @Override
     public void onDestroy () {
         super.onDestroy ( );
+        // The looper's chain ends with the service, and the next game started may start it anew.
+        handler.removeCallbacksAndMessages ( null );
+        instance = null;
         System.gc ( );
     }
 
