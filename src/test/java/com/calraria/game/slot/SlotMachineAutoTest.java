@@ -9,7 +9,6 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.calraria.game.slot.service.APPServiceProcessor;
@@ -157,8 +156,8 @@ public class SlotMachineAutoTest {
 			.create().startCommand(0,1);
 		Player.idle(5*60*1000-1);
 		assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
-		while(shadowOf(app).getBroadcastIntents().isEmpty()){
-			shadowOf(Looper.getMainLooper()).runToNextTask();
+		for(int second=0;second<56*60&&shadowOf(app).getBroadcastIntents().isEmpty();second++){
+			Player.idle(1000);
 		}
 		assertEquals(APPServiceProcessor.BROCAST_TYPE_STOP_ACTIVITY,shadowOf(app).getBroadcastIntents().get(0).getAction());
 		// The old game closes while the main thread runs on; the new one starts 5 s later.
