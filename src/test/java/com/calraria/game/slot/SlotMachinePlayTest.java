@@ -76,7 +76,8 @@ public class SlotMachinePlayTest {
 		assertFalse(player.enabled(R.id.btn_start));
 		assertFalse(player.enabled(R.id.btn_stop_all));
 
-		Player.idle(6000);
+		// The longest spin, 6000 ms, reports its end on the frame after that.
+		Player.idle(6100);
 		assertArrayEquals(player.results(),player.board());
 		boolean won=!"0".equals(player.text(R.id.win));
 		assertEquals(won,player.enabled(R.id.btn_gain));
