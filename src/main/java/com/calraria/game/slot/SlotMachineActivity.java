@@ -952,7 +952,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 			slot_8_border.setVisibility(View.VISIBLE);
 			slot_9_border.setVisibility(View.VISIBLE);
 			// 音效開啟
-			som.play(2,0,audioOn);
+			som.play(SoundManager.SOUND_WIN_BIG,0,audioOn);
 		}
 		return checkResult;
 	}
@@ -1083,7 +1083,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 			slot_7_border.setVisibility(View.VISIBLE);
 			slot_8_border.setVisibility(View.VISIBLE);
 			slot_9_border.setVisibility(View.VISIBLE);
-			som.play(2,0,audioOn);
+			som.play(SoundManager.SOUND_WIN_BIG,0,audioOn);
 		}
 		return checkResult;
 	}
@@ -1437,7 +1437,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 				bet_area_8.setSelected(false);
 				curBetView.setSelected(false);
 				//播放loop音頻
-				som.play(1,-1,audioOn);
+				som.play(SoundManager.SOUND_MIX_WHEEL,-1,audioOn);
 				thread=new Thread(new Runnable(){
 
 					public void run(){

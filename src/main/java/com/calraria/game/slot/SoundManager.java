@@ -62,15 +62,13 @@ public class SoundManager {
 
         // Only SOUND_MIX_WHEEL and SOUND_WIN_BIG are mapped; any other soundID gives null, and
         // unboxing it throws NullPointerException.
-        float left = volume;
-        float right = volume;
         //參數詳說
         //1:左聲道(0-1)，这个是绝对音量(不用计算)。
         //2:右聲道(0-1)，这个是绝对音量(不用计算)。
         //3.priority:int类型的参数，指定播放声音的优先级，数值越大，优先级越高。
         //4.loop:指定是否循环，0为不循环，-1为循环,正数指定重复播放的次数。
         //5.rate:指定播放的速率，范围为0.5-2.0。0.5代表半速播放，2.0代表两倍速播放。1.0为正常播放。
-        currStreamId = soundPool.play(hashMap.get(soundID), left, right, 1, loop, 1);
+        currStreamId = soundPool.play(hashMap.get(soundID), volume, volume, 1, loop, 1);
     }
 
     public void stop() {
