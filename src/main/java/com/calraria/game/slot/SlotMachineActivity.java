@@ -391,9 +391,9 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 		//========================================================================
 		// 上報 FireBase
 		Bundle fireBaseBundle=new Bundle();
-		fireBaseBundle.putString(FirebaseAnalytics.Param.ITEM_ID,"1");
-		fireBaseBundle.putString(FirebaseAnalytics.Param.ITEM_NAME,"首頁");
-		fireBaseBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,"進入");
+		fireBaseBundle.putString(FirebaseAnalytics.Param.ITEM_ID,GameManager.EVENT_ID_ENTRY_HOME);
+		fireBaseBundle.putString(FirebaseAnalytics.Param.ITEM_NAME,GameManager.EVENT_NAME_ENTRY_HOME);
+		fireBaseBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,GameManager.EVENT_ITEM_TYPE_ENTRY);
 		mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT,fireBaseBundle);
 
 		try{
@@ -449,7 +449,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 					// The value passed to setNextFlow just before show() in onClick decides what
 					// follows the ad: 1 opens the LINE share, 2 the web page, 3 the rules panel.
 					requestNewInterstitial();
-					if(gm.getNextFlow()==1L){
+					if(gm.getNextFlow()==GameManager.NEXT_FLOW_INVITE){
 						//Line Invite
 						layout_settings.setVisibility(View.GONE);
 						//This launches a sharing activity below
@@ -461,7 +461,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 						//取消後續
 						gm.setNextFlow(0L);
 					}else
-					if(gm.getNextFlow()==2L){
+					if(gm.getNextFlow()==GameManager.NEXT_FLOW_WEBSITE){
 						//Web VIEW
 						layout_settings.setVisibility(View.GONE);
 						Intent mIntent=new Intent();
@@ -472,7 +472,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 						//取消後續
 						gm.setNextFlow(0L);
 					}else
-					if(gm.getNextFlow()==3L){
+					if(gm.getNextFlow()==GameManager.NEXT_FLOW_RULES){
 						//Rules
 						layout_settings.setVisibility(View.GONE);
 						viewEffect(layout_rules,VIEW_DISPLAY_SLIDE_UP_BT,View.VISIBLE);
@@ -506,7 +506,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 		// is not ready, and play runs unattended in rounds of 99 spins.
 		if(getResources().getBoolean(R.bool.looper)){
 			//Loop Mode.
-			this.registerRCV("com.slot.android.my.stop.activity");//Service Action
+			this.registerRCV(APPServiceProcessor.BROCAST_TYPE_STOP_ACTIVITY);//Service Action
 			//確認Service運行中
 			if(!APPServiceProcessor.isReady()){
 				Intent at=new Intent(SlotMachineActivity.this,APPServiceProcessor.class);
@@ -1115,9 +1115,9 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 			if(!isAutoPlayProgressing){
 				//Firebase 若有動作呼叫
 				Bundle fireBaseBundle=new Bundle();
-				fireBaseBundle.putString(FirebaseAnalytics.Param.ITEM_ID,"2");
-				fireBaseBundle.putString(FirebaseAnalytics.Param.ITEM_NAME,"開始");
-				fireBaseBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,"按鈕");
+				fireBaseBundle.putString(FirebaseAnalytics.Param.ITEM_ID,GameManager.EVENT_ID_CLICK_START);
+				fireBaseBundle.putString(FirebaseAnalytics.Param.ITEM_NAME,GameManager.EVENT_NAME_CLICK_START);
+				fireBaseBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,GameManager.EVENT_ITEM_TYPE_BUTTON);
 				mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT,fireBaseBundle);
 				startMixWheel();
 			}
@@ -1214,16 +1214,16 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 				// When an ad is shown, the rules open from onAdClosed instead.
 				mInterstitialAd.show();
 				gm.setLastShowAD();
-				gm.setNextFlow(3L);
+				gm.setNextFlow(GameManager.NEXT_FLOW_RULES);
 			}else{
 				layout_settings.setVisibility(View.GONE);
 				viewEffect(layout_rules,VIEW_DISPLAY_SLIDE_UP_BT,View.VISIBLE);
 			}
 			//Firebase 若有動作呼叫
 			Bundle fireBaseBundle=new Bundle();
-			fireBaseBundle.putString(FirebaseAnalytics.Param.ITEM_ID,"3");
-			fireBaseBundle.putString(FirebaseAnalytics.Param.ITEM_NAME,"賠率表");
-			fireBaseBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,"按鈕");
+			fireBaseBundle.putString(FirebaseAnalytics.Param.ITEM_ID,GameManager.EVENT_ID_CLICK_RULES);
+			fireBaseBundle.putString(FirebaseAnalytics.Param.ITEM_NAME,GameManager.EVENT_NAME_CLICK_RULES);
+			fireBaseBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,GameManager.EVENT_ITEM_TYPE_BUTTON);
 			mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT,fireBaseBundle);
 		}else if(clickViewId==layout_rules.getId()){
 			viewEffect(layout_rules,VIEW_DISPLAY_SLIDE_DOWN_TB,View.GONE);
@@ -1302,7 +1302,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 				if(mInterstitialAd!=null&&mInterstitialAd.isLoaded()&&gm.canShowAD()){
 					mInterstitialAd.show();
 					gm.setLastShowAD();
-					gm.setNextFlow(1L);
+					gm.setNextFlow(GameManager.NEXT_FLOW_INVITE);
 				}else{
 					//AD不可用時直接執行動作
 					//This launches a sharing activity below
@@ -1320,7 +1320,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 			if(mInterstitialAd!=null&&mInterstitialAd.isLoaded()&&gm.canShowAD()){
 				mInterstitialAd.show();
 				gm.setLastShowAD();
-				gm.setNextFlow(2L);
+				gm.setNextFlow(GameManager.NEXT_FLOW_WEBSITE);
 			}else{
 				//AD不可用時直接執行動作
 				layout_settings.setVisibility(View.GONE);
@@ -1955,7 +1955,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 		public void onReceive(Context mContext,Intent mIntent){
 			try{
 				// The action is compared ignoring case.
-				if(mIntent.getAction().equalsIgnoreCase("com.slot.android.my.stop.activity")){
+				if(mIntent.getAction().equalsIgnoreCase(APPServiceProcessor.BROCAST_TYPE_STOP_ACTIVITY)){
 					finish();
 				}
 			}catch(Exception e){
