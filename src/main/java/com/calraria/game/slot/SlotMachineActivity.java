@@ -706,7 +706,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 		int curBet=Integer.parseInt(bet.getText().toString());
 		if(curBet>=8){
 			//BET達8以上才會判斷全部一樣值贏錢
-			if(checkAllValue(0)){
+			if(checkAllValue(SlotMachineAdapter.VALUE_BAR)){
 				// Order matters. Each checkAllValue match sets isWin and lights the borders, and a
 				// board of one fruit also passes checkFruitValue. The single-symbol checks
 				// therefore run first. Example at bet 8: all bar pays 8 × 100 = 800, all litchi
@@ -714,27 +714,27 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 				win.setText(Integer.toString(curBet*SlotMachineAdapter.GAIN_RATE_BAR));
 				text_status.setText(getString(R.string.win_all_bar));
 				isJackpot=true;
-			}else if(checkAllValue(1)){
+			}else if(checkAllValue(SlotMachineAdapter.VALUE_SEVEN)){
 				win.setText(Integer.toString(curBet*SlotMachineAdapter.GAIN_RATE_SEVEN));
 				text_status.setText(getString(R.string.win_all_seven));
 				isJackpot=true;
-			}else if(checkAllValue(2)){
+			}else if(checkAllValue(SlotMachineAdapter.VALUE_BELL)){
 				win.setText(Integer.toString(curBet*SlotMachineAdapter.GAIN_RATE_BELL));
 				text_status.setText(getString(R.string.win_all_bell));
 				isJackpot=true;
-			}else if(checkAllValue(3)){
+			}else if(checkAllValue(SlotMachineAdapter.VALUE_WATER_MELON)){
 				win.setText(Integer.toString(curBet*SlotMachineAdapter.GAIN_RATE_WATER_MELON));
 				text_status.setText(getString(R.string.win_all_water_melon));
 				isJackpot=true;
-			}else if(checkAllValue(4)){
+			}else if(checkAllValue(SlotMachineAdapter.VALUE_BANANA)){
 				win.setText(Integer.toString(curBet*SlotMachineAdapter.GAIN_RATE_BANANA));
 				text_status.setText(getString(R.string.win_all_banana));
 				isJackpot=true;
-			}else if(checkAllValue(5)){
+			}else if(checkAllValue(SlotMachineAdapter.VALUE_ORANGE)){
 				win.setText(Integer.toString(curBet*SlotMachineAdapter.GAIN_RATE_ORANGE));
 				text_status.setText(getString(R.string.win_all_orange));
 				isJackpot=true;
-			}else if(checkAllValue(6)){
+			}else if(checkAllValue(SlotMachineAdapter.VALUE_LITCHI)){
 				win.setText(Integer.toString(curBet*SlotMachineAdapter.GAIN_RATE_LITCHI));
 				text_status.setText(getString(R.string.win_all_litchi));
 				isJackpot=true;
@@ -937,9 +937,15 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 	 */
 	private boolean checkFruitValue(){
 		// Mixed fruits count here. A match has the same side effects as checkAllValue.
-		boolean checkResult=slot1>=3&&slot1<=6&&slot2>=3&&slot2<=6&&slot3>=3&&slot3<=6&&slot4>=3
-			&&slot4<=6&&slot5>=3&&slot5<=6&&slot6>=3&&slot6<=6&&slot7>=3&&slot7<=6&&slot8>=3
-			&&slot8<=6&&slot9>=3&&slot9<=6;
+		boolean checkResult=slot1>=SlotMachineAdapter.VALUE_WATER_MELON&&slot1<=SlotMachineAdapter.VALUE_LITCHI
+			&&slot2>=SlotMachineAdapter.VALUE_WATER_MELON&&slot2<=SlotMachineAdapter.VALUE_LITCHI
+			&&slot3>=SlotMachineAdapter.VALUE_WATER_MELON&&slot3<=SlotMachineAdapter.VALUE_LITCHI
+			&&slot4>=SlotMachineAdapter.VALUE_WATER_MELON&&slot4<=SlotMachineAdapter.VALUE_LITCHI
+			&&slot5>=SlotMachineAdapter.VALUE_WATER_MELON&&slot5<=SlotMachineAdapter.VALUE_LITCHI
+			&&slot6>=SlotMachineAdapter.VALUE_WATER_MELON&&slot6<=SlotMachineAdapter.VALUE_LITCHI
+			&&slot7>=SlotMachineAdapter.VALUE_WATER_MELON&&slot7<=SlotMachineAdapter.VALUE_LITCHI
+			&&slot8>=SlotMachineAdapter.VALUE_WATER_MELON&&slot8<=SlotMachineAdapter.VALUE_LITCHI
+			&&slot9>=SlotMachineAdapter.VALUE_WATER_MELON&&slot9<=SlotMachineAdapter.VALUE_LITCHI;
 		if(checkResult){
 			isWin=true;
 			slot_1_border.setVisibility(View.VISIBLE);
@@ -973,35 +979,37 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 		// 0 before the first line is checked. Example: line bet 3 with litchi, bar, litchi adds 3
 		// × 5 = 15.
 		boolean checkResult=false;
-		if(left==mid&&mid==right&&left==right&&left==0){
+		if(left==mid&&mid==right&&left==right&&left==SlotMachineAdapter.VALUE_BAR){
 			win.setText(Integer.toString(Integer.parseInt(win.getText().toString())+(curBetValue*SlotMachineAdapter.GAIN_RATE_BAR)));
 			checkResult=true;
-		}else if(left==mid&&mid==right&&left==right&&left==1){
+		}else if(left==mid&&mid==right&&left==right&&left==SlotMachineAdapter.VALUE_SEVEN){
 			win.setText(Integer.toString(Integer.parseInt(win.getText().toString())+(curBetValue*SlotMachineAdapter.GAIN_RATE_SEVEN)));
 			checkResult=true;
-		}else if(left==mid&&mid==right&&left==right&&left==2){
+		}else if(left==mid&&mid==right&&left==right&&left==SlotMachineAdapter.VALUE_BELL){
 			win.setText(Integer.toString(Integer.parseInt(win.getText().toString())+(curBetValue*SlotMachineAdapter.GAIN_RATE_BELL)));
 			checkResult=true;
-		}else if(left==mid&&mid==right&&left==right&&left==3){
+		}else if(left==mid&&mid==right&&left==right&&left==SlotMachineAdapter.VALUE_WATER_MELON){
 			win.setText(Integer.toString(Integer.parseInt(win.getText().toString())+(curBetValue*SlotMachineAdapter.GAIN_RATE_WATER_MELON)));
 			checkResult=true;
-		}else if(left==mid&&mid==right&&left==right&&left==4){
+		}else if(left==mid&&mid==right&&left==right&&left==SlotMachineAdapter.VALUE_BANANA){
 			win.setText(Integer.toString(Integer.parseInt(win.getText().toString())+(curBetValue*SlotMachineAdapter.GAIN_RATE_BANANA)));
 			checkResult=true;
-		}else if(left==mid&&mid==right&&left==right&&left==5){
+		}else if(left==mid&&mid==right&&left==right&&left==SlotMachineAdapter.VALUE_ORANGE){
 			win.setText(Integer.toString(Integer.parseInt(win.getText().toString())+(curBetValue*SlotMachineAdapter.GAIN_RATE_ORANGE)));
 			checkResult=true;
-		}else if(left==mid&&mid==right&&left==right&&left==6){
+		}else if(left==mid&&mid==right&&left==right&&left==SlotMachineAdapter.VALUE_LITCHI){
 			win.setText(Integer.toString(Integer.parseInt(win.getText().toString())+(curBetValue*SlotMachineAdapter.GAIN_RATE_LITCHI)));
 			checkResult=true;
 		}else{
 			// Only reached when the line is not three alike, so three litchi are paid above at 8×
 			// and never here.
-			if(((left==6&&mid==6)||(mid==6&&right==6)||(left==6&&right==6))){
+			if(((left==SlotMachineAdapter.VALUE_LITCHI&&mid==SlotMachineAdapter.VALUE_LITCHI)
+				||(mid==SlotMachineAdapter.VALUE_LITCHI&&right==SlotMachineAdapter.VALUE_LITCHI)
+				||(left==SlotMachineAdapter.VALUE_LITCHI&&right==SlotMachineAdapter.VALUE_LITCHI))){
 				//線上有2個荔枝
 				win.setText(Integer.toString(Integer.parseInt(win.getText().toString())+(curBetValue*SlotMachineAdapter.GAIN_RATE_LITCHI_TWO)));
 				checkResult=true;
-			}else if((left==6||mid==6||right==6)){
+			}else if((left==SlotMachineAdapter.VALUE_LITCHI||mid==SlotMachineAdapter.VALUE_LITCHI||right==SlotMachineAdapter.VALUE_LITCHI)){
 				//線上有1個荔枝
 				win.setText(Integer.toString(Integer.parseInt(win.getText().toString())+(curBetValue*SlotMachineAdapter.GAIN_RATE_LITCHI_ONE)));
 				checkResult=true;
@@ -1498,85 +1506,85 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 		 * 全部為隨機水果 (21-28)
 		 * 其餘全部隨機
 		 */
-		if(rate>0&&rate<=5)
+		if(rate>0&&rate<=RATE_ALL_BAR)
 		{
-			svo.setSlot1(0);
-			svo.setSlot2(0);
-			svo.setSlot3(0);
-			svo.setSlot4(0);
-			svo.setSlot5(0);
-			svo.setSlot6(0);
-			svo.setSlot7(0);
-			svo.setSlot8(0);
-			svo.setSlot9(0);
+			svo.setSlot1(SlotMachineAdapter.VALUE_BAR);
+			svo.setSlot2(SlotMachineAdapter.VALUE_BAR);
+			svo.setSlot3(SlotMachineAdapter.VALUE_BAR);
+			svo.setSlot4(SlotMachineAdapter.VALUE_BAR);
+			svo.setSlot5(SlotMachineAdapter.VALUE_BAR);
+			svo.setSlot6(SlotMachineAdapter.VALUE_BAR);
+			svo.setSlot7(SlotMachineAdapter.VALUE_BAR);
+			svo.setSlot8(SlotMachineAdapter.VALUE_BAR);
+			svo.setSlot9(SlotMachineAdapter.VALUE_BAR);
 		}else
-		if(rate>5&&rate<=10){
-			svo.setSlot1(1);
-			svo.setSlot2(1);
-			svo.setSlot3(1);
-			svo.setSlot4(1);
-			svo.setSlot5(1);
-			svo.setSlot6(1);
-			svo.setSlot7(1);
-			svo.setSlot8(1);
-			svo.setSlot9(1);
+		if(rate>RATE_ALL_BAR&&rate<=RATE_ALL_SEVEN){
+			svo.setSlot1(SlotMachineAdapter.VALUE_SEVEN);
+			svo.setSlot2(SlotMachineAdapter.VALUE_SEVEN);
+			svo.setSlot3(SlotMachineAdapter.VALUE_SEVEN);
+			svo.setSlot4(SlotMachineAdapter.VALUE_SEVEN);
+			svo.setSlot5(SlotMachineAdapter.VALUE_SEVEN);
+			svo.setSlot6(SlotMachineAdapter.VALUE_SEVEN);
+			svo.setSlot7(SlotMachineAdapter.VALUE_SEVEN);
+			svo.setSlot8(SlotMachineAdapter.VALUE_SEVEN);
+			svo.setSlot9(SlotMachineAdapter.VALUE_SEVEN);
 		}else
-		if(rate>10&&rate<=12){
-			svo.setSlot1(2);
-			svo.setSlot2(2);
-			svo.setSlot3(2);
-			svo.setSlot4(2);
-			svo.setSlot5(2);
-			svo.setSlot6(2);
-			svo.setSlot7(2);
-			svo.setSlot8(2);
-			svo.setSlot9(2);
+		if(rate>RATE_ALL_SEVEN&&rate<=RATE_ALL_BELL){
+			svo.setSlot1(SlotMachineAdapter.VALUE_BELL);
+			svo.setSlot2(SlotMachineAdapter.VALUE_BELL);
+			svo.setSlot3(SlotMachineAdapter.VALUE_BELL);
+			svo.setSlot4(SlotMachineAdapter.VALUE_BELL);
+			svo.setSlot5(SlotMachineAdapter.VALUE_BELL);
+			svo.setSlot6(SlotMachineAdapter.VALUE_BELL);
+			svo.setSlot7(SlotMachineAdapter.VALUE_BELL);
+			svo.setSlot8(SlotMachineAdapter.VALUE_BELL);
+			svo.setSlot9(SlotMachineAdapter.VALUE_BELL);
 		}else
-		if(rate>12&&rate<=14){
-			svo.setSlot1(3);
-			svo.setSlot2(3);
-			svo.setSlot3(3);
-			svo.setSlot4(3);
-			svo.setSlot5(3);
-			svo.setSlot6(3);
-			svo.setSlot7(3);
-			svo.setSlot8(3);
-			svo.setSlot9(3);
+		if(rate>RATE_ALL_BELL&&rate<=RATE_ALL_WATER_MELON){
+			svo.setSlot1(SlotMachineAdapter.VALUE_WATER_MELON);
+			svo.setSlot2(SlotMachineAdapter.VALUE_WATER_MELON);
+			svo.setSlot3(SlotMachineAdapter.VALUE_WATER_MELON);
+			svo.setSlot4(SlotMachineAdapter.VALUE_WATER_MELON);
+			svo.setSlot5(SlotMachineAdapter.VALUE_WATER_MELON);
+			svo.setSlot6(SlotMachineAdapter.VALUE_WATER_MELON);
+			svo.setSlot7(SlotMachineAdapter.VALUE_WATER_MELON);
+			svo.setSlot8(SlotMachineAdapter.VALUE_WATER_MELON);
+			svo.setSlot9(SlotMachineAdapter.VALUE_WATER_MELON);
 		}else
-		if(rate>14&&rate<=16){
-			svo.setSlot1(4);
-			svo.setSlot2(4);
-			svo.setSlot3(4);
-			svo.setSlot4(4);
-			svo.setSlot5(4);
-			svo.setSlot6(4);
-			svo.setSlot7(4);
-			svo.setSlot8(4);
-			svo.setSlot9(4);
+		if(rate>RATE_ALL_WATER_MELON&&rate<=RATE_ALL_BANANA){
+			svo.setSlot1(SlotMachineAdapter.VALUE_BANANA);
+			svo.setSlot2(SlotMachineAdapter.VALUE_BANANA);
+			svo.setSlot3(SlotMachineAdapter.VALUE_BANANA);
+			svo.setSlot4(SlotMachineAdapter.VALUE_BANANA);
+			svo.setSlot5(SlotMachineAdapter.VALUE_BANANA);
+			svo.setSlot6(SlotMachineAdapter.VALUE_BANANA);
+			svo.setSlot7(SlotMachineAdapter.VALUE_BANANA);
+			svo.setSlot8(SlotMachineAdapter.VALUE_BANANA);
+			svo.setSlot9(SlotMachineAdapter.VALUE_BANANA);
 		}else
-		if(rate>16&&rate<=18){
-			svo.setSlot1(5);
-			svo.setSlot2(5);
-			svo.setSlot3(5);
-			svo.setSlot4(5);
-			svo.setSlot5(5);
-			svo.setSlot6(5);
-			svo.setSlot7(5);
-			svo.setSlot8(5);
-			svo.setSlot9(5);
+		if(rate>RATE_ALL_BANANA&&rate<=RATE_ALL_ORANGE){
+			svo.setSlot1(SlotMachineAdapter.VALUE_ORANGE);
+			svo.setSlot2(SlotMachineAdapter.VALUE_ORANGE);
+			svo.setSlot3(SlotMachineAdapter.VALUE_ORANGE);
+			svo.setSlot4(SlotMachineAdapter.VALUE_ORANGE);
+			svo.setSlot5(SlotMachineAdapter.VALUE_ORANGE);
+			svo.setSlot6(SlotMachineAdapter.VALUE_ORANGE);
+			svo.setSlot7(SlotMachineAdapter.VALUE_ORANGE);
+			svo.setSlot8(SlotMachineAdapter.VALUE_ORANGE);
+			svo.setSlot9(SlotMachineAdapter.VALUE_ORANGE);
 		}else
-		if(rate>18&&rate<=20){
-			svo.setSlot1(6);
-			svo.setSlot2(6);
-			svo.setSlot3(6);
-			svo.setSlot4(6);
-			svo.setSlot5(6);
-			svo.setSlot6(6);
-			svo.setSlot7(6);
-			svo.setSlot8(6);
-			svo.setSlot9(6);
+		if(rate>RATE_ALL_ORANGE&&rate<=RATE_ALL_LITCHI){
+			svo.setSlot1(SlotMachineAdapter.VALUE_LITCHI);
+			svo.setSlot2(SlotMachineAdapter.VALUE_LITCHI);
+			svo.setSlot3(SlotMachineAdapter.VALUE_LITCHI);
+			svo.setSlot4(SlotMachineAdapter.VALUE_LITCHI);
+			svo.setSlot5(SlotMachineAdapter.VALUE_LITCHI);
+			svo.setSlot6(SlotMachineAdapter.VALUE_LITCHI);
+			svo.setSlot7(SlotMachineAdapter.VALUE_LITCHI);
+			svo.setSlot8(SlotMachineAdapter.VALUE_LITCHI);
+			svo.setSlot9(SlotMachineAdapter.VALUE_LITCHI);
 		}else
-		if(rate>20&&rate<=28)
+		if(rate>RATE_ALL_LITCHI&&rate<=RATE_ALL_FRUIT)
 		{
 			svo.setSlot1(getRandomFruit());
 			svo.setSlot2(getRandomFruit());
