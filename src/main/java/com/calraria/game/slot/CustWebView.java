@@ -65,11 +65,11 @@ public class CustWebView extends Activity {
         // Any exception during setup is swallowed, which can leave the screen partly set up with
         // no page loaded.
         try {
-            btn_back = (Button) findViewById(R.id.btn_back);
-            wv = (WebView) findViewById(R.id.layout_wv);
+            btn_back = findViewById(R.id.btn_back);
+            wv = findViewById(R.id.layout_wv);
 
-            progressRLayout = (RelativeLayout) findViewById(R.id.progressRLayout);
-            progressTextView = (TextView) findViewById(R.id.progressTextView);
+            progressRLayout = findViewById(R.id.progressRLayout);
+            progressTextView = findViewById(R.id.progressTextView);
 
             // With no extras, nothing is loaded and the WebView stays empty.
             if (getIntent().getExtras() != null) {

@@ -347,46 +347,46 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 	
 		// Field numbers do not follow the view ids. betIncrease fills bet_area_1..8 in field
 		// order, and checkResult pairs each field with its own row, column or diagonal.
-		bet_area_4=(TextView)findViewById(R.id.bet_area_hori_1);
-		bet_area_5=(TextView)findViewById(R.id.bet_area_hori_2);
-		bet_area_6=(TextView)findViewById(R.id.bet_area_hori_3);
+		bet_area_4=findViewById(R.id.bet_area_hori_1);
+		bet_area_5=findViewById(R.id.bet_area_hori_2);
+		bet_area_6=findViewById(R.id.bet_area_hori_3);
 		
-		bet_area_3=(TextView)findViewById(R.id.bet_area_vert_4);
-		bet_area_2=(TextView)findViewById(R.id.bet_area_vert_5);
-		bet_area_1=(TextView)findViewById(R.id.bet_area_vert_6);
+		bet_area_3=findViewById(R.id.bet_area_vert_4);
+		bet_area_2=findViewById(R.id.bet_area_vert_5);
+		bet_area_1=findViewById(R.id.bet_area_vert_6);
 		
-		bet_area_8=(TextView)findViewById(R.id.bet_area_cross_7);
-		bet_area_7=(TextView)findViewById(R.id.bet_area_cross_8);
+		bet_area_8=findViewById(R.id.bet_area_cross_7);
+		bet_area_7=findViewById(R.id.bet_area_cross_8);
 		
-		btn_start=(Button)findViewById(R.id.btn_start);
-		score=(TextView)findViewById(R.id.score);
-		win=(TextView)findViewById(R.id.win);
-		bet=(TextView)findViewById(R.id.bet);
-		btn_stop_all=(Button)findViewById(R.id.btn_stop_all);
-		btn_bet_decrease=(ImageButton)findViewById(R.id.btn_bet_decrease);
-		btn_bet_increase=(ImageButton)findViewById(R.id.btn_bet_increase);
-		btn_gain=(Button)findViewById(R.id.btn_gain);
-		btn_bet_all=(Button)findViewById(R.id.btn_bet_all);
-		layout_loading=(TextView)findViewById(R.id.layout_loading);
-		btn_hold1=(Button)findViewById(R.id.btn_hold1);
-		btn_hold2=(Button)findViewById(R.id.btn_hold2);
-		btn_hold3=(Button)findViewById(R.id.btn_hold3);
-		btn_rule=(Button)findViewById(R.id.btn_rule);
-		layout_rules=(LinearLayout)findViewById(R.id.layout_rules);
-		layout_banner=(LinearLayout)findViewById(R.id.layout_banner);
-		text_status=(TextView)findViewById(R.id.text_status);
+		btn_start=findViewById(R.id.btn_start);
+		score=findViewById(R.id.score);
+		win=findViewById(R.id.win);
+		bet=findViewById(R.id.bet);
+		btn_stop_all=findViewById(R.id.btn_stop_all);
+		btn_bet_decrease=findViewById(R.id.btn_bet_decrease);
+		btn_bet_increase=findViewById(R.id.btn_bet_increase);
+		btn_gain=findViewById(R.id.btn_gain);
+		btn_bet_all=findViewById(R.id.btn_bet_all);
+		layout_loading=findViewById(R.id.layout_loading);
+		btn_hold1=findViewById(R.id.btn_hold1);
+		btn_hold2=findViewById(R.id.btn_hold2);
+		btn_hold3=findViewById(R.id.btn_hold3);
+		btn_rule=findViewById(R.id.btn_rule);
+		layout_rules=findViewById(R.id.layout_rules);
+		layout_banner=findViewById(R.id.layout_banner);
+		text_status=findViewById(R.id.text_status);
 		
-		btn_auto=(Button)findViewById(R.id.btn_auto);
-		layout_autoSettings=(LinearLayout)findViewById(R.id.layout_autoSettings);
-		ed_auto_counts=(EditText)findViewById(R.id.ed_auto_counts);
-		btn_auto_start=(Button)findViewById(R.id.btn_auto_start);
-		btn_auto_stop=(Button)findViewById(R.id.btn_auto_stop);
+		btn_auto=findViewById(R.id.btn_auto);
+		layout_autoSettings=findViewById(R.id.layout_autoSettings);
+		ed_auto_counts=findViewById(R.id.ed_auto_counts);
+		btn_auto_start=findViewById(R.id.btn_auto_start);
+		btn_auto_stop=findViewById(R.id.btn_auto_stop);
 		
-		layout_settings=(LinearLayout)findViewById(R.id.layout_settings);
-		btn_rules=(Button)findViewById(R.id.btn_rules);
-		btn_audio=(Button)findViewById(R.id.btn_audio);
-		btn_invite=(Button)findViewById(R.id.btn_invite);
-		btn_website=(Button)findViewById(R.id.btn_website);
+		layout_settings=findViewById(R.id.layout_settings);
+		btn_rules=findViewById(R.id.btn_rules);
+		btn_audio=findViewById(R.id.btn_audio);
+		btn_invite=findViewById(R.id.btn_invite);
+		btn_website=findViewById(R.id.btn_website);
 		
 		//========================================================================
 		// 上報 FireBase
@@ -398,7 +398,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 
 		try{
 			String version=getPackageManager().getPackageInfo(getPackageName(),0).versionName;
-			TextView tmp=(TextView)findViewById(R.id.text_version_name);
+			TextView tmp=findViewById(R.id.text_version_name);
 			tmp.setText(version);
 		}catch(Exception e){
 		}
@@ -427,7 +427,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 
 		// 初始admob
 		MobileAds.initialize(this,getString(R.string.admob_app_id));
-		AdView mAdView=(AdView)this.findViewById(R.id.adView);
+		AdView mAdView=this.findViewById(R.id.adView);
 		if(getResources().getBoolean(R.bool.display_ad)){
 			//有開啟廣告
 			AdRequest adRequest=new AdRequest.Builder()
@@ -540,10 +540,10 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 	 * @param doReset 是否只做重置
 	 */
 	private void setLineView(boolean doReset){
-		ImageView img=(ImageView)findViewById(R.id.line_view);
+		ImageView img=findViewById(R.id.line_view);
 		// Three cells wide plus 30 px, three cells tall. A fresh transparent bitmap on each call
 		// is what clears the win lines drawn last round.
-		Bitmap bmp=Bitmap.createBitmap((IMAGE_WIDTH*3+30),(IMAGE_WIDTH*3+0),Bitmap.Config.ARGB_8888);
+		Bitmap bmp=Bitmap.createBitmap(IMAGE_WIDTH*3+30,IMAGE_WIDTH*3,Bitmap.Config.ARGB_8888);
 		canvas=new Canvas(bmp);
 		img.setImageBitmap(bmp);//當前畫布
 		// Paint is built only on the first call. Rebuilding it on every reset would double the
@@ -555,7 +555,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 				//設置2倍大小
 				PAINT_STROKE_WIDTH*=2;
 			}
-			paint.setStrokeWidth((float)(PAINT_STROKE_WIDTH*getResources().getDisplayMetrics().density));
+			paint.setStrokeWidth(PAINT_STROKE_WIDTH*getResources().getDisplayMetrics().density);
 		}
 	}
 	
@@ -573,7 +573,6 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 		// Layout is chosen by width / 1.5 in pixels; e.g. a 480 px wide screen gives 320, the
 		// small layout. Tablets always get the tablet layout.
 		int width=(int)(display.getWidth()/1.5);
-		int height=display.getHeight();
 		if(isTablet(context)){
 			setContentView(R.layout.slot_machine_layout_tablet);
 		}else
@@ -593,13 +592,9 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 	public void setSlotImage(Context context){
 		Display display=((WindowManager)context
 			.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		int width=display.getWidth();
-		int height=display.getHeight();
-
 		// Cell size in dp, converted to px below; e.g. 90 dp at density 2 gives 180 px.
 		float tmpWidthHeightSize=90f;//基本值
-		width=(int)(display.getWidth()/1.5);
-		height=display.getHeight();
+		int width=(int)(display.getWidth()/1.5);
 		if(width<=160){
 			tmpWidthHeightSize=50f;
 		}else 
@@ -1028,9 +1023,6 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 	 * @param view selected line
 	 */
 	private void showWinLines(View view){
-		//width & height
-		int width=IMAGE_WIDTH;
-		int height=IMAGE_HEIGHT;
 		//Start & End point
 		int startX=0,
 		startY=0,
@@ -1040,17 +1032,17 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 		// Coordinates not set below stay at the full canvas. horiline_1 (slot7..9) is drawn at the
 		// bottom and vertline_1 (slot1,4,7) on the left.
 		if(view.getId()==horiline_3.getId()){
-			startY=endY=height/2;
+			startY=endY=IMAGE_HEIGHT/2;
 		}else if(view.getId()==horiline_2.getId()){
 			startY=endY=canvas.getHeight()/2;
 		}else if(view.getId()==horiline_1.getId()){
-			startY=endY=canvas.getHeight()-height/2;
+			startY=endY=canvas.getHeight()-IMAGE_HEIGHT/2;
 		}else if(view.getId()==vertline_1.getId()){
-			startX=endX=width/2;
+			startX=endX=IMAGE_WIDTH/2;
 		}else if(view.getId()==vertline_2.getId()){
 			startX=endX=canvas.getWidth()/2;
 		}else if(view.getId()==vertline_3.getId()){
-			startX=endX=canvas.getWidth()-width/2;
+			startX=endX=canvas.getWidth()-IMAGE_WIDTH/2;
 		}else if(view.getId()==crossline_1.getId()){
 			//右上至左下
 			startX=canvas.getWidth();
@@ -1065,8 +1057,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 			endY=0;
 		}
 		canvas.drawLine(startX,startY,endX,endY,paint);
-		ImageView tmpView=(ImageView)findViewById(R.id.line_view);
-		tmpView.invalidate();
+		findViewById(R.id.line_view).invalidate();
 	}
 
 	/**
@@ -1103,7 +1094,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
 	 * @return
 	 */
 	private WheelView getWheel(int id){
-		return(WheelView)findViewById(id);
+		return findViewById(id);
 	}
 
 	@Override

@@ -85,12 +85,9 @@ public class APPServiceProcessor extends Service {
 
     private long getDelayTime () {
         double rand = Math.random ( );
-        long max = MAX_DELAY_TIME;
-        long min = MIN_DELAY_TIME;
         // The delay is in milliseconds, from MIN to MAX inclusive. For example, rand 0.5 gives
         // (long)(0.5 × 3300001) + 300000 = 1950000 ms.
-        long d = (long) (rand * (max - min + 1)) + min;
-        return d;
+        return (long) (rand * (MAX_DELAY_TIME - MIN_DELAY_TIME + 1)) + MIN_DELAY_TIME;
     }
 
     private void startTimer () {
